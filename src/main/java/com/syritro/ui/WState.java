@@ -1,0 +1,10 @@
+package com.syritro.ui;
+
+/**
+ * Result of a dialog: confirmed or cancelled.
+ */
+public enum WState
+{
+	OK,
+	CANCEL;
+}
