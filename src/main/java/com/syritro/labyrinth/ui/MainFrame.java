@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.BevelBorder;
 
@@ -109,6 +110,17 @@ public class MainFrame extends JFrame {
 
 	private MainFrame() {
 		initialize();
+	}
+
+	/**
+	 * Starts the game with the default labyrinth.
+	 */
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				new MainFrame(new LabyGraph(new LabyParam())).setVisible(true);
+			}
+		});
 	}
 
 	/**
