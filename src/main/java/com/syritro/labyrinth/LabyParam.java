@@ -158,8 +158,8 @@ public class LabyParam implements Cloneable
 	}
 	
 	/**
-	 * Builds from a parameter code. Any invalid code throws NumberFormatException; indices past
-	 * the string end are not caught.
+	 * Builds from a parameter code. Any invalid code, also an empty or short one, throws
+	 * NumberFormatException with a message.
 	 */
 	public LabyParam(String params) throws NumberFormatException
 	{
@@ -168,8 +168,8 @@ public class LabyParam implements Cloneable
 	
 	public void parseParams(String params) throws NumberFormatException
 	{
-		if ((params == null) || (params.length() == 0))
-			throw new NumberFormatException();
+		if ((params == null) || (params.length() < 19))
+			throw new NumberFormatException("Code muß 19 Zeichen lang sein");
 		
 		Art artS = this.art;
 		int xS = this.x;
@@ -318,7 +318,8 @@ public class LabyParam implements Cloneable
 	}
 
 	/**
-	 * Sets X before Y. The anzV clamping in setX therefore uses the old Y.
+	 * Sets X before Y. The anzV clamping in setX therefore uses the old Y; a KARIERT grid then
+	 * gets all x*y crossings, as its code demands.
 	 */
 	public void setVordefGr(VordefGr vordefGr) 
 	{
@@ -345,5 +346,7 @@ public class LabyParam implements Cloneable
 				setX(X_KLEIN_QUER);
 				setY(Y_KLEIN_QUER);
 			}
+		if (art == Art.KARIERT)
+			setAnzV(getMaxAnzV());
 	}
 }

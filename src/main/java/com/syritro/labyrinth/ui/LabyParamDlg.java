@@ -207,7 +207,7 @@ public class LabyParamDlg extends JDialog {
 		((SpinnerNumberModel) txtX.getModel()).setMaximum(90);
 		((SpinnerNumberModel) txtX.getModel()).setMinimum(10);
 
-		((SpinnerNumberModel) txtY.getModel()).setMaximum(90);
+		((SpinnerNumberModel) txtY.getModel()).setMaximum(LabyParam.MAX_Y);
 		((SpinnerNumberModel) txtY.getModel()).setMinimum(10);
 
 		((SpinnerNumberModel) txtSeed.getModel()).setMinimum(0);

@@ -3,6 +3,7 @@ package com.syritro.labyrinth.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.syritro.labyrinth.LabyGraph;
@@ -192,6 +193,7 @@ public class MainFrameTest {
 		String code = status();
 		assertTrue(code, code.startsWith("Code: K020028"));
 		assertTrue(code.endsWith("OU0000"));
+		assertNull(LabyParam.isValidParamString(code.substring(6)));
 
 		klick("cmdGenRnd");
 		warteAufLaby();

@@ -1,0 +1,80 @@
+package com.syritro.labyrinth.ui;
+
+import static com.syritro.labyrinth.ui.MainFrameTest.feld;
+import static com.syritro.labyrinth.ui.MainFrameTest.find;
+import static com.syritro.labyrinth.ui.MainFrameTest.named;
+import static com.syritro.labyrinth.ui.MainFrameTest.onEdt;
+import static org.junit.Assert.assertEquals;
+
+import com.syritro.labyrinth.LabyParam;
+
+import java.text.ParseException;
+
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JSlider;
+import javax.swing.JSpinner;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The parameter dialog's own controls (needs a display, e.g. Xvfb).
+ */
+public class LabyParamDlgTest {
+
+	private LabyParamDlg dlg;
+	private JTextField code;
+
+	@Before
+	public void setUp() throws Exception {
+		dlg = onEdt(() -> new LabyParamDlg(null, new LabyParam()));
+		code = (JTextField) find(dlg, c -> c.getClass() == JTextField.class);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		onEdt(() -> {
+			dlg.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	public void emptyOrShortCodeIsRefusedAndDialogStillReacts() throws Exception {
+		for (String falsch : new String[] { "", "K010" }) {
+			onEdt(() -> {
+				code.setText(falsch);
+				code.postActionEvent();
+				return null;
+			});
+			assertEquals("K010010000100OU0000", code.getText());
+			assertEquals("Code muß 19 Zeichen lang sein",
+					((JLabel) named(dlg, "lblStatus")).getText());
+		}
+		onEdt(() -> {
+			((JSlider) named(dlg, "sldX")).setValue(12);
+			return null;
+		});
+		assertEquals("K012010000120OU0000", code.getText());
+	}
+
+	@Test
+	public void ySpinnerStopsAtMaxY() throws Exception {
+		JSpinner txtY = feld(dlg, "txtY");
+		onEdt(() -> {
+			JFormattedTextField ftf = ((JSpinner.DefaultEditor) txtY.getEditor()).getTextField();
+			ftf.setText("70");
+			try {
+				ftf.commitEdit();
+			} catch (ParseException pe) {
+				// refused: out of range
+			}
+			return null;
+		});
+		assertEquals(10, txtY.getValue());
+		assertEquals("K010010000100OU0000", code.getText());
+	}
+}
