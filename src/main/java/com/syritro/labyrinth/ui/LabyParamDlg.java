@@ -151,7 +151,7 @@ public class LabyParamDlg extends JDialog {
 		sldV.setValue(params.getAnzV());
 		txtAnzV.setValue(params.getAnzV());
 		displayLabyCode();
-		txtSeed.setValue(params.getSeed());
+		txtSeed.setValue((int) params.getSeed());
 		sldSeed.setValue((int) params.getSeed());
 		cmdStartOben.setSelected(params.getOrtStart() == LabyParam.Ort.OBEN);
 		cmdStartMitte.setSelected(params.getOrtStart() == LabyParam.Ort.MITTE);

@@ -77,4 +77,14 @@ public class LabyParamDlgTest {
 		assertEquals(10, txtY.getValue());
 		assertEquals("K010010000100OU0000", code.getText());
 	}
+
+	@Test
+	public void seedSpinnerStepsFromTheStart() throws Exception {
+		JSpinner txtSeed = feld(dlg, "txtSeed");
+		onEdt(() -> {
+			txtSeed.setValue(txtSeed.getNextValue());
+			return null;
+		});
+		assertEquals("K010010000100OU0001", code.getText());
+	}
 }
