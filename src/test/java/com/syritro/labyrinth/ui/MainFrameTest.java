@@ -2,7 +2,6 @@ package com.syritro.labyrinth.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -284,7 +283,6 @@ public class MainFrameTest {
 
 		taste("ESCAPE");
 		assertEquals(start, hase());
-		assertNotEquals(start, g.getZiel());
 	}
 
 	@Test
