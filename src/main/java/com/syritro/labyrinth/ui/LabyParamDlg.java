@@ -429,6 +429,10 @@ public class LabyParamDlg extends JDialog {
 		sldV.setMaximum(params.getMaxAnzV());
 		sldV.setMinimum(params.getMinAnzV());
 		sldV.setValue(params.getAnzV());
+		((SpinnerNumberModel) txtAnzV.getModel()).setMaximum(params
+				.getMaxAnzV());
+		((SpinnerNumberModel) txtAnzV.getModel()).setMinimum(params
+				.getMinAnzV());
 		txtAnzV.setValue(params.getAnzV());
 
 	}

@@ -12,6 +12,7 @@ import java.text.ParseException;
 
 import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JSlider;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
@@ -64,9 +65,31 @@ public class LabyParamDlgTest {
 	@Test
 	public void ySpinnerStopsAtMaxY() throws Exception {
 		JSpinner txtY = feld(dlg, "txtY");
+		tippe(txtY, "70");
+		assertEquals(10, txtY.getValue());
+		assertEquals("K010010000100OU0000", code.getText());
+	}
+
+	@Test
+	public void crossingsSpinnerFollowsX() throws Exception {
 		onEdt(() -> {
-			JFormattedTextField ftf = ((JSpinner.DefaultEditor) txtY.getEditor()).getTextField();
-			ftf.setText("70");
+			((JRadioButton) find(dlg, c -> c instanceof JRadioButton
+					&& "Frei".equals(((JRadioButton) c).getText()))).doClick();
+			((JSlider) named(dlg, "sldX")).setValue(20);
+			return null;
+		});
+		JSpinner txtAnzV = feld(dlg, "txtAnzV");
+		tippe(txtAnzV, "150");
+		assertEquals("F020010000150OU0000", code.getText());
+		tippe(txtAnzV, "60");
+		assertEquals("F020010000150OU0000", code.getText());
+	}
+
+	/** Types into a spinner's field and presses Enter; an out-of-range text is refused. */
+	private static void tippe(JSpinner spinner, String text) throws Exception {
+		onEdt(() -> {
+			JFormattedTextField ftf = ((JSpinner.DefaultEditor) spinner.getEditor()).getTextField();
+			ftf.setText(text);
 			try {
 				ftf.commitEdit();
 			} catch (ParseException pe) {
@@ -74,8 +97,6 @@ public class LabyParamDlgTest {
 			}
 			return null;
 		});
-		assertEquals(10, txtY.getValue());
-		assertEquals("K010010000100OU0000", code.getText());
 	}
 
 	@Test
