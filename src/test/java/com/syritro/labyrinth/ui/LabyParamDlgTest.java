@@ -1,5 +1,6 @@
 package com.syritro.labyrinth.ui;
 
+import static com.syritro.labyrinth.ui.MainFrameTest.codeEingeben;
 import static com.syritro.labyrinth.ui.MainFrameTest.feld;
 import static com.syritro.labyrinth.ui.MainFrameTest.find;
 import static com.syritro.labyrinth.ui.MainFrameTest.named;
@@ -46,11 +47,7 @@ public class LabyParamDlgTest {
 	@Test
 	public void emptyOrShortCodeIsRefusedAndDialogStillReacts() throws Exception {
 		for (String falsch : new String[] { "", "K010" }) {
-			onEdt(() -> {
-				code.setText(falsch);
-				code.postActionEvent();
-				return null;
-			});
+			codeEingeben(dlg, falsch);
 			assertEquals("K010010000100OU0000", code.getText());
 			assertEquals("Code muß 19 Zeichen lang sein",
 					((JLabel) named(dlg, "lblStatus")).getText());

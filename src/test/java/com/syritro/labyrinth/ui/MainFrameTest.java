@@ -148,7 +148,7 @@ public class MainFrameTest {
 		return dlg.get();
 	}
 
-	private void codeEingeben(LabyParamDlg dlg, String code) throws Exception {
+	static void codeEingeben(LabyParamDlg dlg, String code) throws Exception {
 		onEdt(() -> {
 			JTextField txt = (JTextField) find(dlg, c -> c.getClass() == JTextField.class);
 			txt.setText(code);
@@ -164,16 +164,20 @@ public class MainFrameTest {
 			Graphics2D g = img.createGraphics();
 			panel.paint(g);
 			g.dispose();
-			int n = 0;
-			for (int x = 0; x < img.getWidth(); x++) {
-				for (int y = 0; y < img.getHeight(); y++) {
-					if (img.getRGB(x, y) == farbe.getRGB()) {
-						n++;
-					}
+			return pixel(img, farbe);
+		});
+	}
+
+	private static int pixel(BufferedImage img, Color farbe) {
+		int n = 0;
+		for (int x = 0; x < img.getWidth(); x++) {
+			for (int y = 0; y < img.getHeight(); y++) {
+				if (img.getRGB(x, y) == farbe.getRGB()) {
+					n++;
 				}
 			}
-			return n;
-		});
+		}
+		return n;
 	}
 
 	@Test
@@ -293,13 +297,7 @@ public class MainFrameTest {
 		assertEquals(Printable.PAGE_EXISTS, (int) onEdt(() -> panel.print(g, pf, 0)));
 		assertEquals(Printable.NO_SUCH_PAGE, (int) onEdt(() -> panel.print(g, pf, 1)));
 		g.dispose();
-		boolean schwarz = false;
-		for (int x = 0; x < img.getWidth() && !schwarz; x++) {
-			for (int y = 0; y < img.getHeight() && !schwarz; y++) {
-				schwarz = img.getRGB(x, y) == Color.BLACK.getRGB();
-			}
-		}
-		assertTrue(schwarz);
+		assertTrue(pixel(img, Color.BLACK) > 0);
 		assertFalse(onEdt(() -> panel.isPrinting()));
 	}
 }
