@@ -156,7 +156,8 @@ public class Edge extends Paintable implements Comparable<Edge>
     @Override
     public int hashCode()
     {
-        return this.toString().hashCode();
+        // An undirected edge equals its reverse, so both ends count alike.
+        return v1.hashCode() + v2.hashCode();
     }
 
     public Vertex getV1()

@@ -3,6 +3,9 @@ package com.syritro.util;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 
 public class EdgeTest
@@ -45,5 +48,13 @@ public class EdgeTest
 		assertTrue(e(1, 0, 1, 2).cuts(e(0, 0, 2, 2)));
 		assertTrue(e(0, 0, 2, 2).cuts(e(1, 0, 1, 2)));
 		assertFalse(e(1, 0, 1, 0.5).cuts(e(0, 0, 2, 2)));
+	}
+
+	@Test
+	public void undirectedEdgeIsOneHashKeyInEitherOrder()
+	{
+		Set<Edge> s = new HashSet<Edge>();
+		s.add(e(1, 1, 2, 3));
+		assertFalse(s.add(e(2, 3, 1, 1)));
 	}
 }
