@@ -19,12 +19,8 @@ public class Graph
 	private TreeMap<Vertex, Set<Edge>> adj = new TreeMap<Vertex, Set<Edge>>();
 	private double minX = Double.MAX_VALUE;
 	private double minY = Double.MAX_VALUE;
-	/**
-	 * Double.MIN_VALUE is the smallest positive double, not the most negative, so maxX/maxY never
-	 * go below that tiny positive value.
-	 */
-	private double maxX = Double.MIN_VALUE;
-	private double maxY = Double.MIN_VALUE;
+	private double maxX = -Double.MAX_VALUE;
+	private double maxY = -Double.MAX_VALUE;
 
 	public Graph()
 	{
@@ -293,15 +289,14 @@ public class Graph
 	}
 
 	public Set<Vertex> getAdjVertex(Vertex v, boolean marked)
-	{ // get adjacent vertices of v that are marked
-		// The marked parameter is not used; only marked neighbours are returned.
+	{ // get adjacent vertices of v whose mark equals marked
 		Set<Edge> adjEdge = getAdjEdges(v);
 		if (adjEdge == null) return null;
 		Set<Vertex> adjV = new TreeSet<Vertex>();
 		for (Edge e : adjEdge)
 		{
 			Vertex aV = e.getDestVertex(v);
-			if (aV.isMarked())
+			if (aV.isMarked() == marked)
 			{
 				adjV.add(aV);
 			}

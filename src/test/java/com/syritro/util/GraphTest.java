@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -57,5 +58,20 @@ public class GraphTest
 		assertFalse(g.existsEdge(1, 1, 2, 1));
 		assertNull(g.getAdjEdges(g.getVertex(1, 1)));
 		assertNull(g.getAdjEdges(g.getVertex(2, 1)));
+	}
+
+	@Test
+	public void neighboursByMark()
+	{
+		Graph g = new Graph();
+		Vertex m = new Vertex(1, 1);
+		Vertex b = new Vertex(1, 2);
+		g.addEdge(m, new Vertex(2, 1)).getV2().setMarked(true);
+		g.addEdge(m, b);
+		g.addEdge(b, new Vertex(2, 2));
+
+		assertEquals(Collections.singleton(b), g.getAdjVertex(m, false));
+		// the unmarked neighbour b has two unmarked edges
+		assertEquals(2, g.getCountMinMarkedV(m, false, false));
 	}
 }
