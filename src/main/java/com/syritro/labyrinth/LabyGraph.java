@@ -495,6 +495,12 @@ public class LabyGraph extends Graph {
 			if (!cuts)
 				eFound.add(aktE);
 		}
+		// The last candidate is only ever held as nextE, so it is tested here.
+		boolean nextCuts = (nextE == null);
+		for (Edge e2: eFound)
+			nextCuts = nextCuts || nextE.cuts(e2);
+		if (!nextCuts)
+			eFound.add(nextE);
 		
 		for (Edge e: eFound)
 			addEdge(e);
