@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JRadioButton;
@@ -62,6 +63,14 @@ public class MainFrame extends JFrame {
 
 		@Override
 		protected void done() {
+			try {
+				get();
+			} catch (Exception e) {
+				// A failed generation keeps the labyrinth shown so far.
+				newGraph = graph;
+				JOptionPane.showMessageDialog(MainFrame.this, "Labyrinth nicht erzeugt: "
+						+ e.getCause(), "Fehler", JOptionPane.ERROR_MESSAGE);
+			}
 			// graph must be set before initOptVordefGr and displayStatus, because both read
 			// graph.getParams().
 			graph = newGraph;
@@ -383,6 +392,8 @@ public class MainFrame extends JFrame {
 			try {
 				job.print();
 			} catch (PrinterException exception) {
+				JOptionPane.showMessageDialog(this, "Drucken fehlgeschlagen: "
+						+ exception.getMessage(), "Fehler", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
