@@ -100,13 +100,13 @@ public class LabyGraphPanel extends GraphPanel {
 		switch (r) {
 		case RAUF:
 			nX = hX;
-			nY = hY + 1.0;
+			nY = hY + STEP;
 			if (!lGraph.existsEdge(hX, hY, nX, nY) || Util.isLesser(getMaxY(), hY)) {
 				canMove = false;
 			}
 			break;
 		case LINKS:
-			nX = hX - 1.0;
+			nX = hX - STEP;
 			nY = hY;
 			if (!lGraph.existsEdge(hX, hY, nX, nY) || Util.isLesser(nX, getMinX())) {
 				canMove = false;
@@ -114,13 +114,13 @@ public class LabyGraphPanel extends GraphPanel {
 			break;
 		case RUNTER:
 			nX = hX;
-			nY = hY - 1.0;
+			nY = hY - STEP;
 			if (!lGraph.existsEdge(hX, hY, nX, nY) || Util.isLesser(hY, getMinY())) {
 				canMove = false;
 			}
 			break;
 		case RECHTS:
-			nX = hX + 1.0;
+			nX = hX + STEP;
 			nY = hY;
 			if (!lGraph.existsEdge(hX, hY, nX, nY) || Util.isLesser(getMaxX(), nX)) {
 				canMove = false;

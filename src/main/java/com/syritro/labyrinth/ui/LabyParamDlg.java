@@ -204,14 +204,14 @@ public class LabyParamDlg extends JDialog {
 		btgZiel.add(cmdZielMitte);
 		btgZiel.add(cmdZielUnten);
 
-		((SpinnerNumberModel) txtX.getModel()).setMaximum(90);
-		((SpinnerNumberModel) txtX.getModel()).setMinimum(10);
+		((SpinnerNumberModel) txtX.getModel()).setMaximum(LabyParam.MAX_X);
+		((SpinnerNumberModel) txtX.getModel()).setMinimum(LabyParam.MIN_X);
 
 		((SpinnerNumberModel) txtY.getModel()).setMaximum(LabyParam.MAX_Y);
-		((SpinnerNumberModel) txtY.getModel()).setMinimum(10);
+		((SpinnerNumberModel) txtY.getModel()).setMinimum(LabyParam.MIN_Y);
 
-		((SpinnerNumberModel) txtSeed.getModel()).setMinimum(0);
-		((SpinnerNumberModel) txtSeed.getModel()).setMaximum(9999);
+		((SpinnerNumberModel) txtSeed.getModel()).setMinimum(LabyParam.MIN_SEED);
+		((SpinnerNumberModel) txtSeed.getModel()).setMaximum(LabyParam.MAX_SEED);
 
 	}
 
@@ -341,8 +341,8 @@ public class LabyParamDlg extends JDialog {
 		if (sldX == null) {
 			sldX = new JSlider();
 			sldX.setName("sldX");
-			sldX.setMaximum(90);
-			sldX.setMinimum(10);
+			sldX.setMaximum(LabyParam.MAX_X);
+			sldX.setMinimum(LabyParam.MIN_X);
 			sldX.setValue(10);
 			sldX.setBounds(new Rectangle(53, 273, 407, 20));
 			sldX.addChangeListener(new ChangeListener() {
@@ -380,8 +380,8 @@ public class LabyParamDlg extends JDialog {
 			sldY = new JSlider();
 			sldY.setOrientation(JSlider.VERTICAL);
 			sldY.setBounds(new Rectangle(18, 28, 16, 242));
-			sldY.setMaximum(60);
-			sldY.setMinimum(10);
+			sldY.setMaximum(LabyParam.MAX_Y);
+			sldY.setMinimum(LabyParam.MIN_Y);
 			sldY.setValue(10);
 			sldY.setName("sldY");
 			sldY.addChangeListener(new ChangeListener() {
@@ -1021,8 +1021,8 @@ public class LabyParamDlg extends JDialog {
 			// the slider's values run.
 			sldSeed.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
 			sldSeed.setName("sldSeed");
-			sldSeed.setMaximum(9999);
-			sldSeed.setMinimum(0);
+			sldSeed.setMaximum(LabyParam.MAX_SEED);
+			sldSeed.setMinimum(LabyParam.MIN_SEED);
 			sldSeed.addChangeListener(new ChangeListener() {
 				public void stateChanged(final ChangeEvent e) {
 					if (doAction) {

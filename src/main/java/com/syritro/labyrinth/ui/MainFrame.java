@@ -34,7 +34,7 @@ public class MainFrame extends JFrame {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Must equal the only case handled in displayStatus; any other integer makes it throw.
+	 * The only status code displayStatus handles; any other integer makes it throw.
 	 */
 	private static final int STATUS_CODE = 1;
 	
@@ -298,7 +298,7 @@ public class MainFrame extends JFrame {
 	}
 
 	/**
-	 * Shows a status text: either a String, or the status code 1 for the
+	 * Shows a status text: either a String, or STATUS_CODE for the
 	 * parameter code of the current labyrinth.
 	 * 
 	 * @param o
@@ -308,7 +308,7 @@ public class MainFrame extends JFrame {
 
 		if (o instanceof Integer) {
 			switch ((Integer) o) {
-			case 1:
+			case STATUS_CODE:
 				pgbProgressBar.setString("Code: " + graph.getParams().toString());
 				break;
 
