@@ -92,8 +92,6 @@ public class LabyGraph extends Graph {
 				(countE != RND_EDGE_BY_MARKED) && (countE != RND_EDGE_BY_MIN_ADJ_MARKED))
 			throw new IllegalArgumentException();
 		
-		Edge found = null;
-		
 		Set<Edge> adjE = this.getAdjEdges(v);
 		if (adjE == null) return null;
 		if (adjE.size() == 0) return null;
@@ -157,9 +155,7 @@ public class LabyGraph extends Graph {
 		
 		// Returns one candidate chosen with the instance's seeded Random, so results stay
 		// reproducible for a given seed.
-		found = Util.getRandomElem(founds, rnd);
-
-		return found;
+		return Util.getRandomElem(founds, rnd);
 	}
 	
 	public boolean debug = false;
@@ -231,10 +227,7 @@ public class LabyGraph extends Graph {
 					}
 					if (debug)
 						for (int j = 0; j < lsg.size(); j++)
-						{
-							Edge tmp = lsg.get(j);
-							System.out.println(j + ":" + tmp);
-						}
+							System.out.println(j + ":" + lsg.get(j));
 					if (debug)	
 						System.out.println("removed: " + i + " " + lsg.get(i));
 					lsg.remove(i);
@@ -519,7 +512,7 @@ public class LabyGraph extends Graph {
 			return s.first();
 		else
 		{
-			int mitte = (int) (s.size() / 2.0);
+			int mitte = s.size() / 2;
 			int i = 0;
 			for (Vertex iV: s)
 			{

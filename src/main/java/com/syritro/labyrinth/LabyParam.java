@@ -103,7 +103,7 @@ public class LabyParam implements Cloneable
 	
 	public int getMinAnzV() {
 		// At least half the grid points; for example, 10x10 gives 50.
-		return (int) (getMaxAnzV() * 0.5);
+		return getMaxAnzV() / 2;
 	}
 	
 	public int getMaxAnzV() {
@@ -142,14 +142,12 @@ public class LabyParam implements Cloneable
 	@Override
 	public String toString()
 	{
-		String s =
+		return
 			(art == Art.KARIERT ? "K" : "F") + 
 			String.format("%03d%03d%06d", x, y, anzV) +
 			(ortStart == Ort.OBEN ? "O" : (ortStart == Ort.MITTE ? "M" : "U")) +
 			(ortZiel == Ort.OBEN ? "O" : (ortZiel == Ort.MITTE ? "M" : "U")) + 
 			String.format("%04d", seed);
-		
-		return s;
 	}
 	
 	// durch Defaultwerte initialisiert
@@ -259,8 +257,7 @@ public class LabyParam implements Cloneable
 		String ret = null;
 		try
 		{
-			LabyParam test = new LabyParam(params);
-			if (test == null) test = null;
+			new LabyParam(params);
 		}
 		catch (NumberFormatException nfe)
 		{

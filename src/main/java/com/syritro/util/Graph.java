@@ -272,7 +272,6 @@ public class Graph
 			if (iE.isMarked() == marked)
 				founds.add(iE);
 		}
-		if (founds == null) return null;
 		if (founds.size() == 0) return null;
 		return founds;
 	}
@@ -371,15 +370,13 @@ public class Graph
 
 	public void deleteAdjEdges(Vertex v, boolean markedE)
 	{
-		Set<Edge> rm = null;
-		rm = getAdjEdges(v, markedE);
+		Set<Edge> rm = getAdjEdges(v, markedE);
 		if (rm != null)
 		{
 			// Iterates a copy built by getAdjEdges(v, marked), so deleting from adj during the
 			// loop is allowed.
 			for (Edge iE : rm)
 				deleteEdge(iE);
-			;
 		}
 	}
 

@@ -705,14 +705,13 @@ public class LabyParamDlg extends JDialog {
 	}
 
 	/**
-	 * The spinner holds an Integer in 0..9999, the same range as sldSeed, so widening it to long
-	 * for params loses nothing.
+	 * The spinner holds an Integer in 0..9999, the same range as sldSeed.
 	 */
 	private void txtSeed_stateChanged() {
 		doAction = false;
-		final long seed = ((Integer) txtSeed.getValue()).intValue();
+		final int seed = ((Integer) txtSeed.getValue()).intValue();
 		params.setSeed(seed);
-		sldSeed.setValue((int) seed);
+		sldSeed.setValue(seed);
 		displayLabyCode();
 		doAction = true;
 	}

@@ -74,7 +74,7 @@ public class MainFrame extends JFrame {
 			// graph must be set before initOptVordefGr and displayStatus, because both read
 			// graph.getParams().
 			graph = newGraph;
-			((LabyGraphPanel) pnlMain).setGraph(newGraph);
+			pnlMain.setGraph(newGraph);
 
 			pnlMain.repaint();
 
@@ -91,7 +91,7 @@ public class MainFrame extends JFrame {
 	}
 
 	private JPanel jContentPane = null;
-	private JPanel pnlMain = null;
+	private LabyGraphPanel pnlMain = null;
 	private LabyGraph graph = null;
 	private JPanel pnlButtons = null;
 	private JButton cmdParams = null;
@@ -304,8 +304,6 @@ public class MainFrame extends JFrame {
 	 * @param o
 	 */
 	public void displayStatus(Object o) {
-		String s = null;
-
 		if (o instanceof Integer) {
 			switch ((Integer) o) {
 			case STATUS_CODE:
@@ -316,8 +314,7 @@ public class MainFrame extends JFrame {
 				throw new IllegalArgumentException();
 			}
 		} else if (o instanceof String) {
-			s = (String) o;
-			pgbProgressBar.setString(s);
+			pgbProgressBar.setString((String) o);
 		} else {
 			throw new IllegalArgumentException();
 		}
@@ -360,7 +357,7 @@ public class MainFrame extends JFrame {
 	}
 
 	private void optShowLsg_actionPerformed() {
-		((LabyGraphPanel) pnlMain).setShowLsg(optShowLsg.isSelected());
+		pnlMain.setShowLsg(optShowLsg.isSelected());
 		pnlMain.repaint();
 	}
 
@@ -385,7 +382,7 @@ public class MainFrame extends JFrame {
 
 	private void cmdPrint_actionPerformed() {
 		PrinterJob job = PrinterJob.getPrinterJob();
-		job.setPrintable((LabyGraphPanel) pnlMain);
+		job.setPrintable(pnlMain);
 		boolean doPrint = job.printDialog();
 
 		if (doPrint) {
