@@ -65,7 +65,7 @@ public class LabyParamDlg extends JDialog {
 	private JSpinner txtAnzV = null;
 	private JPanel pnlStart = null;
 	private JPanel pnlZiel = null;
-	private JPanel pnlButtns = null;
+	private JPanel pnlButtons = null;
 	private JRadioButton cmdStartOben = null;
 	private JRadioButton cmdStartMitte = null;
 	private JRadioButton cmdStartUnten = null;
@@ -796,19 +796,19 @@ public class LabyParamDlg extends JDialog {
 	}
 
 	/**
-	 * This method initializes pnlButtns
+	 * This method initializes pnlButtons
 	 * 
 	 * @return javax.swing.JPanel
 	 */
-	private JPanel getPnlButtns() {
-		if (pnlButtns == null) {
-			pnlButtns = new JPanel();
-			pnlButtns.setLayout(new FlowLayout());
-			pnlButtns.setName("pnlButtons");
-			pnlButtns.add(getCmdOK(), null);
-			pnlButtns.add(getCmdAbbrechen(), null);
+	private JPanel getPnlButtons() {
+		if (pnlButtons == null) {
+			pnlButtons = new JPanel();
+			pnlButtons.setLayout(new FlowLayout());
+			pnlButtons.setName("pnlButtons");
+			pnlButtons.add(getCmdOK(), null);
+			pnlButtons.add(getCmdAbbrechen(), null);
 		}
-		return pnlButtns;
+		return pnlButtons;
 	}
 
 	/**
@@ -974,7 +974,7 @@ public class LabyParamDlg extends JDialog {
 			pnlSouth = new JPanel();
 			pnlSouth.setLayout(new BorderLayout());
 			pnlSouth.setName("pnlSouth");
-			pnlSouth.add(getPnlButtns(), BorderLayout.NORTH);
+			pnlSouth.add(getPnlButtons(), BorderLayout.NORTH);
 			pnlSouth.add(getPnlStatusBar(), BorderLayout.SOUTH);
 		}
 		return pnlSouth;
