@@ -434,8 +434,9 @@ public class LabyGraph extends Graph {
 	}
 	
 	/**
-	 * Candidate edges are kept in TreeSet order, which for Edge seems to follow weight. An edge is
-	 * accepted greedily only if it crosses no edge accepted earlier, so the graph stays planar.
+	 * Candidate edges are kept in TreeSet order, which for undirected edges follows weight. An
+	 * edge is accepted greedily only if it crosses no edge accepted earlier, so the graph stays
+	 * planar.
 	 */
 	@Override
 	public void setEdgesAll(boolean cartesianOnly)

@@ -160,8 +160,7 @@ public class Graph
 	{ // min outdeg of all neighbours of v
 		int i = Integer.MAX_VALUE;
 		Set<Edge> adjE = getAdjEdges(v);
-		// Returns Integer.MAX_VALUE only if the set is non-empty yet loops nothing; a vertex with
-		// no edges gives 0.
+		// A vertex with no edges gives 0.
 		if (adjE == null) return 0;
 		for (Edge e : adjE)
 		{
