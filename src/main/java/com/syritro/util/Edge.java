@@ -349,7 +349,7 @@ public class Edge extends Paintable implements Comparable<Edge>
             }
             return intervalsIntersect(i1a, i1b, i2a, i2b);
         }
-    };
+    }
 
     /**
      * True for a horizontal or vertical segment; the slope is compared with a tolerance.

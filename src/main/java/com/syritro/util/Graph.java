@@ -475,5 +475,5 @@ public class Graph
 		Vertex v2 = new Vertex(v2x, v2y);
 		Edge e = new Edge(v1, v2);
 		return contains(e);
-	};
+	}
 }
